@@ -566,7 +566,7 @@ public class GameView {
 		m_imgSEffect = new Bitmap[3];
 
 		for (i = 0; i < 3; i++) {
-			xTemp = BitmapFactory.decodeResource(mRes, R.drawable.e_0 + i);
+			xTemp = BitmapFactory.decodeResource(mRes, R.drawable.e05 + i);
 			m_imgPEffect[i] = Bitmap.createScaledBitmap(xTemp, 480, 320,
 					true);
 		}
