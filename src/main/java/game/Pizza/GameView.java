@@ -969,7 +969,7 @@ public class GameView {
 				drawBitmapSpecial(
 						canvas,
 						m_imgGameOver,
-						getScaleX(m_nGameOverLeft),
+						m_nGameOverLeft,
 						getScaleY(g_nGameOverFrame * 3),
 						mPaint, 419, 76, false, -1);
 				g_nGameOverFrame++;
