@@ -100,6 +100,8 @@ public class JobsTest extends GameTestBase {
 			assertTrue(piece.bCut);
 		}
 		assertEquals(1, ((ArrayList<?>) field(game, "m_aryEffect")).size());
+		MediaPlayer slice = field(game, "mSliceMp");
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(slice).getState());
 
 		frames(1);
 		GameView.Object piece = pieces.get(1);
