@@ -27,15 +27,13 @@ public abstract class GameTestBase {
 	static final float SX = 800 / 480f;
 	static final float SY = 480 / 320f;
 
-	DrawActivity activity;
 	DrawView view;
 	GameView game;
 	final Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 
 	void startGame() throws Exception {
 		Play.registerMedia();
-		activity = Robolectric.setupActivity(DrawActivity.class);
-		view = field(activity, "mView");
+		view = field(Robolectric.setupActivity(DrawActivity.class), "mView");
 		game = field(view, "mGameView");
 	}
 
