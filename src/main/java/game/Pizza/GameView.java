@@ -1042,8 +1042,8 @@ public class GameView {
 							// canvas.
 							if (pt.x > mCanvasWidth - m_nFailMarkWidth) {
 								pt.x = mCanvasWidth - m_nFailMarkWidth;
-							} else if (pt.x < 0) {
-								pt.x = 0;
+							} else if (pt.x < m_nFailMarkWidth) {
+								pt.x = m_nFailMarkWidth;
 							}
 
 							FailMark pFail = new FailMark();
@@ -1070,7 +1070,7 @@ public class GameView {
 
 						m_aryMoveObj.get(i).bitmap.recycle();
 						m_aryMoveObj.remove(i);
-					} else if (m_bTouchMove) {
+					} else if (m_bTouchMove && !m_bGamePause) {
 						Rect str = new Rect();
 
 						int nAddX = (int) pObj.pLoc.x;
@@ -1236,7 +1236,7 @@ public class GameView {
 
 				m_nScore++;
 
-				float fS1 = (float) (0.3 + randBelowInteger(3) / 10);
+				float fS1 = (float) (0.3 + randBelowInteger(3) / 10.0);
 
 				Object pObj1 = new Object();
 				pObj1.InitObject(childIndex);

@@ -9,12 +9,14 @@ import android.os.Message;
 import game.CookieMadnessPro.R;
 
 public class LoadingActivity extends Activity {
+	private Handler handler;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loding);
 		
-		Handler handler = new Handler() {
+		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				startMenuActivity();
@@ -22,6 +24,13 @@ public class LoadingActivity extends Activity {
 		};
 		// Shows the loading layout for 2000 ms, then opens the game screen.
 		handler.sendMessageDelayed(handler.obtainMessage(), 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving before the delay ends does not open the game screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	public void startMenuActivity(){

@@ -153,7 +153,7 @@ public class MenuView {
 		mMiddleRect = new Rect();		
 		mMiddleRect.left = Coordinate.middle_left;
 		mMiddleRect.top = Coordinate.menu_button_top;
-		mMiddleRect.right = mMiddleRect.left + mButtonWidth;
+		mMiddleRect.right = mMiddleRect.left + 92;
 		mMiddleRect.bottom = mMiddleRect.top + mButtonHeight;
 
 		mHardRect = new Rect();
@@ -232,8 +232,7 @@ public class MenuView {
 		}
 
 		if (m_nSelBtn == GAME_MODE_CONSTANT.middle_level_id) {
-			// The drawn width, 92 or 77, differs from the 78-wide hit rect, so the touch area and
-			// the image are not the same.
+			// Drawn 92 wide, as wide as its hit rect.
 			drawBitmapScaleAndScreen(canvas, middle_pr_img, mMiddleRect.left,
 					mMiddleRect.top, 92, 45);
 		} else {

@@ -175,7 +175,8 @@ public class JobsTest extends GameTestBase {
 	public void pauseFreezesAndPlayRestartAndMenuActAsTheySay() throws Exception {
 		startGame();
 		startLevel(0);
-		swipeAcross(firstThrow(kind -> kind != 12));
+		// Pieces that can be cut again, so that a cut while paused would score.
+		swipeAcross(firstThrow(kind -> kind != 12 && kind % 4 < 2));
 		GameView.Object piece = objects().get(0);
 		frames(1);
 
@@ -183,6 +184,8 @@ public class JobsTest extends GameTestBase {
 		float z = piece.pLoc.z;
 		frames(5);
 		assertEquals(z, piece.pLoc.z, 0f);
+		swipeAcross(piece);
+		assertEquals(1, score());
 		tapPlay();
 		frames(1);
 		assertNotEquals(z, piece.pLoc.z, 0.01f);
