@@ -31,7 +31,7 @@ public class GameView {
 	private int mCanvasWidth = 480;
 	private int mCanvasHeight = 320;
 	public int g_nLevel = -1;
-	public int g_nState = 1;
+	public int g_nState = GAME_MODE_CONSTANT.GS_MENU;
 
 	private Paint mPaint = null;
 	private Bitmap m_imgPlay = null;
@@ -474,7 +474,7 @@ public class GameView {
 	}
 
 	public void GameDraw(Canvas canvas) {
-		if (g_nState != 1) {
+		if (g_nState != GAME_MODE_CONSTANT.GS_MENU) {
 			drawBitmapSpecial(canvas, m_imgBack, 0, getScaleY(320),
 					mPaint, 480, 320, false, -1);
 			OnDraw2D(canvas);
@@ -499,16 +499,16 @@ public class GameView {
 
 	void playSE(int state) {
 		switch (state) {
-		case 0:
+		case sound_type.kSound_SLICE:
 			mSliceMp.start();
 			break;
 
-		case 1:
+		case sound_type.kSound_FIRE:
 			mFireMp.start();
 			
 			break;
 
-		case 2:
+		case sound_type.kSound_FALL:
 			mFailMp.start();
 			break;
 		}
@@ -611,7 +611,7 @@ public class GameView {
 		nLimit = 0;
 
 		loadGameSet();
-		g_nState = 1;
+		g_nState = GAME_MODE_CONSTANT.GS_MENU;
 	}
 
 	void Restart() {
@@ -638,7 +638,7 @@ public class GameView {
 			m_nBestScore = new int[3];
 		}
 
-		g_nState = 2;
+		g_nState = GAME_MODE_CONSTANT.GS_GAMESTART;
 
 		m_pCurTouchPoint = new Point();
 		m_pointPrevTouch = new Point();
@@ -775,7 +775,7 @@ public class GameView {
 				// this frame's effects are skipped.
 				if (pEffect.index == 20) {
 					m_aryEffect.remove(i);
-					g_nState = 0;
+					g_nState = GAME_MODE_CONSTANT.GS_GAMEOVER;
 					Bitmap xTempBmp = BitmapFactory.decodeResource(
 							mRes, R.drawable.gameover);
 					m_imgGameOver = Bitmap.createScaledBitmap(xTempBmp,
@@ -961,7 +961,7 @@ public class GameView {
 
 		// The game-over banner slides in until it reaches the vertical centre. It is then held for
 		// 5 frames, after which the best score is saved and a new round starts.
-		if (g_nState == 0) {
+		if (g_nState == GAME_MODE_CONSTANT.GS_GAMEOVER) {
 			int nGameOverHeight = getScaleY(76);
 			int change = nGameOverHeight / 2;
 			
@@ -1015,7 +1015,7 @@ public class GameView {
 
 	private void OnDraw3D(Canvas canvas) {
 
-		if (g_nState != 0) {
+		if (g_nState != GAME_MODE_CONSTANT.GS_GAMEOVER) {
 			Object pObj;
 
 			int i;
@@ -1032,7 +1032,7 @@ public class GameView {
 					if (pObj.pLoc.z < getScaleY(-5)) {
 					 
 						if (pObj.index != 12 && !pObj.bCut) {
-							playSE(2);
+							playSE(sound_type.kSound_FALL);
 
 							Point pt = new Point();
 							pt.x = (int) pObj.pLoc.x;
@@ -1063,7 +1063,7 @@ public class GameView {
 
 								m_nGameOverLeft = (mCanvasWidth / 2)
 										- (getScaleX(419) / 2);
-								g_nState = 0;
+								g_nState = GAME_MODE_CONSTANT.GS_GAMEOVER;
 								g_nGameOverFrame = 0;
 							}
 						}
@@ -1199,7 +1199,7 @@ public class GameView {
 			pEffect.initWithCenter(pt, -1000, 0);
 			m_aryEffect.add(pEffect);
 
-			playSE(1);
+			playSE(sound_type.kSound_FIRE);
 		} else {
 			int childIndex = pObj.childIndex;
 			
@@ -1207,7 +1207,7 @@ public class GameView {
 				m_aryMoveObj.get(index).bitmap.recycle();
 				m_aryMoveObj.remove(index);
 
-				playSE(0);
+				playSE(sound_type.kSound_SLICE);
 				
 				 
 				double alpha = getAlphaBetweenTwoPoint(
@@ -1373,7 +1373,7 @@ public class GameView {
 				rcPause = new Rect(x1, y1, x2, y2);
 
 				// Pausing is refused while the game-over banner is showing.
-				if (RectContainsPointer(rcPause, point) && (g_nState != 0)) {
+				if (RectContainsPointer(rcPause, point) && (g_nState != GAME_MODE_CONSTANT.GS_GAMEOVER)) {
 					m_bGamePause = true;
 				}
 			} else {
@@ -1405,7 +1405,7 @@ public class GameView {
 
 					m_bGamePause = false;
 				} else if (RectContainsPointer(new Rect(ml, mt, mr, mb), point)) {
-					g_nState = 1;
+					g_nState = GAME_MODE_CONSTANT.GS_MENU;
 					m_bGamePause = true;
 
 					InitGame();
@@ -1435,7 +1435,7 @@ public class GameView {
 	 */
 	private void OnScreenTouchMove(MotionEvent event) {
 
-		if (g_nState != 1 && event.getAction() == MotionEvent.ACTION_MOVE) {
+		if (g_nState != GAME_MODE_CONSTANT.GS_MENU && event.getAction() == MotionEvent.ACTION_MOVE) {
 			Point pt = new Point();
 			pt.x = (int) event.getX();
 			pt.y = (int) event.getY();
