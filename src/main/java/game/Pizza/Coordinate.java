@@ -2,7 +2,8 @@ package game.Pizza;
 
 /**
  * Positions in a 480x320 design space; callers scale them by the screen ratio before drawing or
- * hit-testing. Pizza_bottom_limit is negative, so it lies just off the top edge.
+ * hit-testing. Pizza_bottom_limit is a height above the bottom edge; being negative, it lies just
+ * below it.
  */
 class Coordinate {
 	/**

@@ -725,7 +725,7 @@ public class GameView {
 		
 		 
 
-		int fx = getScaleX(63);
+		int fx = getScaleX(Coordinate.Bestscore_start_x);
 		int fy = getScaleY(55);
 
 		int dx = getScaleX(17);
@@ -897,8 +897,8 @@ public class GameView {
 			drawBitmapSpecial(
 					canvas,
 					m_imgPause,
-					getScaleX(5),
-					getScaleY(55),
+					getScaleX(Coordinate.PauseBtn_left),
+					getScaleY(Coordinate.PauseBtn_top),
 					mPaint,
 					46,
 					46,
@@ -912,8 +912,8 @@ public class GameView {
 				drawBitmapSpecial(
 						canvas,
 						m_imgKnife,
-						getScaleX(440 - i * 30),
-						getScaleY(320),
+						getScaleX(Coordinate.Knife_x - i * Coordinate.Knife_step_x),
+						getScaleY(Coordinate.Knife_y),
 						mPaint,
 						43,
 						53,					 
@@ -1029,7 +1029,7 @@ public class GameView {
 					// An object that falls below the bottom edge costs a life unless it is the
 					// bottle or a piece that was already cut. With 3 lives, the game ends on the
 					// fourth miss, when the count drops below zero.
-					if (pObj.pLoc.z < getScaleY(-5)) {
+					if (pObj.pLoc.z < getScaleY(Coordinate.Pizza_bottom_limit)) {
 					 
 						if (pObj.index != 12 && !pObj.bCut) {
 							playSE(sound_type.kSound_FALL);
@@ -1317,18 +1317,18 @@ public class GameView {
 		s.setAlpha(128);
 		drawBitmapSpecial(canvas,
 				m_imgPlay,
-				getScaleX(130),
-				getScaleY(190),
+				getScaleX(Coordinate.PlayBtn_left),
+				getScaleY(Coordinate.PlayBtn_top),
 				s, 100, 98, true, -1);
 		drawBitmapSpecial(canvas,
 				m_imgRestart,
-				getScaleX(250),
-				getScaleY(190),
+				getScaleX(Coordinate.RestartBtn_left),
+				getScaleY(Coordinate.RestartBtn_top),
 				s, 100, 98, true, -1f);
 		drawBitmapSpecial(canvas,
 				m_imgMenu,
-				getScaleX(421),
-				getScaleY(55),
+				getScaleX(Coordinate.MenuBtn_left),
+				getScaleY(Coordinate.MenuBtn_top),
 				s, 46, 46, true, -1f);
 
 	}
@@ -1364,8 +1364,8 @@ public class GameView {
 				int nPauseWidth = getScaleX(46);
 				int nPauseHeight = getScaleY(46);
 
-				int x1 = getScaleX(5);
-				int y1 = ConvertScreenCoordinateY(getScaleY(55));
+				int x1 = getScaleX(Coordinate.PauseBtn_left);
+				int y1 = ConvertScreenCoordinateY(getScaleY(Coordinate.PauseBtn_top));
 
 				int x2 = x1 + nPauseWidth;
 				int y2 = y1 + nPauseHeight;
@@ -1378,18 +1378,18 @@ public class GameView {
 				}
 			} else {
 
-				int pl = getScaleX(130);
-				int pt = ConvertScreenCoordinateY(getScaleY(190));
+				int pl = getScaleX(Coordinate.PlayBtn_left);
+				int pt = ConvertScreenCoordinateY(getScaleY(Coordinate.PlayBtn_top));
 				int pr = pl + mPlayWidth;
 				int pb = pt + mPlayHeight;
 
-				int rl = getScaleX(250);
-				int rt = ConvertScreenCoordinateY(getScaleY(190));
+				int rl = getScaleX(Coordinate.RestartBtn_left);
+				int rt = ConvertScreenCoordinateY(getScaleY(Coordinate.RestartBtn_top));
 				int rr = rl + mRestartWidth;
 				int rb = rt + mRestartHeight;
 
-				int ml = getScaleX(421);
-				int mt = ConvertScreenCoordinateY(getScaleY(55));
+				int ml = getScaleX(Coordinate.MenuBtn_left);
+				int mt = ConvertScreenCoordinateY(getScaleY(Coordinate.MenuBtn_top));
 				int mr = ml + mMenuWidth;
 				int mb = mt + mMenuHeight;
 
