@@ -123,7 +123,7 @@ public class GameView {
 		 * 158 and a = 60 give 24964 * 0.75 / 19.6, about 955.
 		 */
 		float getMaxHorizonalHeight(float speed, float alpha) {
-			float sinf = (float) Math.sin(3.141592f * alpha / 180);
+			float sinf = (float) Math.sin(GAME_MODE_CONSTANT.M_PI * alpha / 180);
 			float height = speed * speed * sinf * sinf
 					/ ((float) (2 * 9.8));
 			return height;
@@ -138,8 +138,8 @@ public class GameView {
 			if (alpha > 90) {
 				alpha = 180 - alpha;
 			}
-			sinf = (float) Math.sin(alpha * 3.141592f / 180);
-			cosf = (float) Math.cos(alpha * 3.141592f / 180);
+			sinf = (float) Math.sin(alpha * GAME_MODE_CONSTANT.M_PI / 180);
+			cosf = (float) Math.cos(alpha * GAME_MODE_CONSTANT.M_PI / 180);
 
 			length = 2 * speed * speed * sinf * cosf / ((float) 9.8);
 
@@ -150,7 +150,7 @@ public class GameView {
 		 * Inverse of getMaxHorizonalHeight: the speed whose peak equals maxHeight at angle a.
 		 */
 		float getVolecityForMaxH(float maxHeight, float alpha) {
-			float sinf = (float) Math.sin(3.141592f * alpha / 180);
+			float sinf = (float) Math.sin(GAME_MODE_CONSTANT.M_PI * alpha / 180);
 			float vol = (float) (Math.sqrt(2 * 9.8 * maxHeight) / sinf);
 			return vol;
 		}
@@ -165,8 +165,8 @@ public class GameView {
 				alpha = 180 - alpha;
 			}
 
-			sinf = (float) Math.sin(alpha * 3.141592f / 180);
-			cosf = (float) Math.cos(alpha * 3.141592f / 180);
+			sinf = (float) Math.sin(alpha * GAME_MODE_CONSTANT.M_PI / 180);
+			cosf = (float) Math.cos(alpha * GAME_MODE_CONSTANT.M_PI / 180);
 
 			vol = 9.8f * maxLength;
 
@@ -358,9 +358,9 @@ public class GameView {
 
 				t = (float) (float) ((float) time / 50.0);
 
-				pLoc.x = (float) (speed * Math.cos(alpha * 3.141592f / 180)
+				pLoc.x = (float) (speed * Math.cos(alpha * GAME_MODE_CONSTANT.M_PI / 180)
 						* t + oriX);
-				pLoc.z = (float) (speed * Math.sin(alpha * 3.141592f / 180)
+				pLoc.z = (float) (speed * Math.sin(alpha * GAME_MODE_CONSTANT.M_PI / 180)
 						* t - g / 2 * t * t - 3);
 				pLoc.y = 0;
 				DrawPizza(this, canvas, bPause);
@@ -1115,7 +1115,7 @@ public class GameView {
 			// Spawns one object every 40 - 10 * g_nLevel frames: 40, 30 or 20 for levels 0, 1 and
 			// 2.
 			if (m_bGamePause != true) {
-				if (m_nDTime == 40 - g_nLevel * 10) {
+				if (m_nDTime == Game_Threshold.pizza_interval - g_nLevel * 10) {
 					AddMoveObject();
 					m_nDTime = 0;
 				}
@@ -1278,7 +1278,7 @@ public class GameView {
 	double getAlphaBetweenTwoPoint(double x1, double y1, double x2, double y2) {
 		double alpha;
 
-		alpha = Math.atan((y2 - y1) / (x2 - x1)) * 180 / 3.141592f;
+		alpha = Math.atan((y2 - y1) / (x2 - x1)) * 180 / GAME_MODE_CONSTANT.M_PI;
 
 		if (x2 < x1) {
 			alpha -= 180;
@@ -1485,9 +1485,9 @@ public class GameView {
 
 		SharedPreferences p;
 		p = mContext.getSharedPreferences("score", 0);
-		m_nBestScore[0] = p.getInt("easy_level", 0);
-		m_nBestScore[1] = p.getInt("middle_level", 0);
-		m_nBestScore[2] = p.getInt("hard_level", 0);
+		m_nBestScore[0] = p.getInt(GAME_MODE_CONSTANT.easy_level_str, 0);
+		m_nBestScore[1] = p.getInt(GAME_MODE_CONSTANT.middle_level_str, 0);
+		m_nBestScore[2] = p.getInt(GAME_MODE_CONSTANT.hard_level_str, 0);
 		return true;
 	}
 
@@ -1504,9 +1504,9 @@ public class GameView {
 		p = mContext.getSharedPreferences("score", 0);
 
 		SharedPreferences.Editor ed = p.edit();
-		ed.putInt("easy_level", m_nBestScore[0]);
-		ed.putInt("middle_level", m_nBestScore[1]);
-		ed.putInt("hard_level", m_nBestScore[2]);
+		ed.putInt(GAME_MODE_CONSTANT.easy_level_str, m_nBestScore[0]);
+		ed.putInt(GAME_MODE_CONSTANT.middle_level_str, m_nBestScore[1]);
+		ed.putInt(GAME_MODE_CONSTANT.hard_level_str, m_nBestScore[2]);
 		ed.commit();
 		return true;
 	}
