@@ -14,7 +14,7 @@ public class DrawView extends View implements View.OnTouchListener {
 	private MenuView mMenuView = null;
 	private GameView mGameView = null;
 	
-	boolean bb = false;
+	boolean bSkipMenuUp = false;
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -50,8 +50,8 @@ public class DrawView extends View implements View.OnTouchListener {
 		
 		// After returning to the menu, the UP of the same gesture is swallowed so it cannot act as
 		// a tap on the menu.
-		if (bb && event.getAction() == MotionEvent.ACTION_UP) {
-			bb = false;
+		if (bSkipMenuUp && event.getAction() == MotionEvent.ACTION_UP) {
+			bSkipMenuUp = false;
 			return true;
 		}
 		
@@ -59,7 +59,7 @@ public class DrawView extends View implements View.OnTouchListener {
 			mMenuView.TouchProcess(event);
 			// State and level are copied on every menu touch, so the game sees the selection as
 			// soon as the UP starts it.
-			gnGameState = mMenuView.gnSate;
+			gnGameState = mMenuView.gnState;
 			gnGameLevel = mMenuView.m_nSelBtn;
 			mGameView.g_nState = gnGameState;
 			mGameView.g_nLevel = gnGameLevel;
@@ -69,8 +69,8 @@ public class DrawView extends View implements View.OnTouchListener {
 				// A true result from the game means go back to the menu; the menu's own state is
 				// reset too, or its next UP could restart the game at once.
 				gnGameState = GAME_MODE_CONSTANT.GS_MENU;
-				mMenuView.gnSate = gnGameState;
-				bb = true;
+				mMenuView.gnState = gnGameState;
+				bSkipMenuUp = true;
 			}
 		}
 

@@ -46,7 +46,7 @@ public class MenuView {
 	private float m_rScaleX;
 	private float m_rScaleY;
 
-	public int gnSate;
+	public int gnState;
 	public int m_nSelBtn;
 
 	private int mButtonWidth;
@@ -61,7 +61,7 @@ public class MenuView {
 		m_nSelBtn = -1;
 
 		mRes = res;
-		gnSate = GAME_MODE_CONSTANT.GS_MENU;
+		gnState = GAME_MODE_CONSTANT.GS_MENU;
 		loadResource();
 
 		// loadResource fills these in design units; each is scaled here exactly once. Calling
@@ -254,7 +254,7 @@ public class MenuView {
 	 */
 	public void isSelectedBtn(int x, int y) {
 
-		gnSate = GAME_MODE_CONSTANT.GS_MENU;
+		gnState = GAME_MODE_CONSTANT.GS_MENU;
 
 		if (rectContainsPointer(mEasyRect, x, y)) {
 			m_nSelBtn = GAME_MODE_CONSTANT.easy_level_id;
@@ -287,9 +287,9 @@ public class MenuView {
 		// finger lifts is not checked.
 		case MotionEvent.ACTION_UP:
 			if (m_nSelBtn != -1) {
-				gnSate = GAME_MODE_CONSTANT.GS_GAMESTART;
+				gnState = GAME_MODE_CONSTANT.GS_GAMESTART;
 			} else {
-				gnSate = GAME_MODE_CONSTANT.GS_MENU;
+				gnState = GAME_MODE_CONSTANT.GS_MENU;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
