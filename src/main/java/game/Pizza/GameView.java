@@ -57,7 +57,7 @@ public class GameView {
 	private float mX = 0, mY = 0;
 
 	Matrix mMatrix = new Matrix();
-	private int nLimit = 0;
+	private int nGameOverHold = 0;
 	private float m_rScaleX;
 	private float m_rScaleY;
 	private Context mContext;
@@ -122,7 +122,7 @@ public class GameView {
 		 * Peak height of a projectile, v^2 sin^2(a) / (2g), with a in degrees. For example, v =
 		 * 158 and a = 60 give 24964 * 0.75 / 19.6, about 955.
 		 */
-		float getMaxHorizonalHeight(float speed, float alpha) {
+		float getMaxHeight(float speed, float alpha) {
 			float sinf = (float) Math.sin(GAME_MODE_CONSTANT.M_PI * alpha / 180);
 			float height = speed * speed * sinf * sinf
 					/ ((float) (2 * 9.8));
@@ -133,7 +133,7 @@ public class GameView {
 		 * Horizontal range of a projectile, 2 v^2 sin(a) cos(a) / g. Angles above 90 launch to the
 		 * left, so they are mirrored first to keep the result positive.
 		 */
-		float getMaxVerticalLength(float speed, float alpha) {
+		float getMaxLength(float speed, float alpha) {
 			float sinf, cosf, length;
 			if (alpha > 90) {
 				alpha = 180 - alpha;
@@ -147,18 +147,18 @@ public class GameView {
 		}
 
 		/**
-		 * Inverse of getMaxHorizonalHeight: the speed whose peak equals maxHeight at angle a.
+		 * Inverse of getMaxHeight: the speed whose peak equals maxHeight at angle a.
 		 */
-		float getVolecityForMaxH(float maxHeight, float alpha) {
+		float getVelocityForMaxH(float maxHeight, float alpha) {
 			float sinf = (float) Math.sin(GAME_MODE_CONSTANT.M_PI * alpha / 180);
 			float vol = (float) (Math.sqrt(2 * 9.8 * maxHeight) / sinf);
 			return vol;
 		}
 
 		/**
-		 * Inverse of getMaxVerticalLength: the speed whose range equals maxLength at angle a.
+		 * Inverse of getMaxLength: the speed whose range equals maxLength at angle a.
 		 */
-		float getVolecityForMaxL(float maxLength, float alpha) {
+		float getVelocityForMaxL(float maxLength, float alpha) {
 			float sinf, cosf, vol;
 
 			if (alpha > 90) {
@@ -204,16 +204,16 @@ public class GameView {
 				alpha = 90 + (90 - alpha);
 			}
 
-			float rMaxHeight = getMaxHorizonalHeight(speed, alpha);
-			float rMaxLength = getMaxVerticalLength(speed, alpha);
+			float rMaxHeight = getMaxHeight(speed, alpha);
+			float rMaxLength = getMaxLength(speed, alpha);
 
 			// If the arc would top out near the canvas height or land past the far edge, the speed
 			// is lowered to the smaller of the two speeds that just fit.
 			if (rMaxHeight >= (float) (mCanvasHeight - 5)
 					|| (rMaxLength + tempOriX) >= (mCanvasWidth - 5)) {
-				float newVforH = getVolecityForMaxH(mCanvasHeight - 5,
+				float newVforH = getVelocityForMaxH(mCanvasHeight - 5,
 						alpha);
-				float newVforL = getVolecityForMaxL(
+				float newVforL = getVelocityForMaxL(
 						mCanvasWidth - 5 - tempOriX, alpha);
 
 				if (newVforH < newVforL)
@@ -608,7 +608,7 @@ public class GameView {
 		m_pointPrevTouch = new Point();
 		m_nTouchNum = 0;
 		m_nDTime = 0;
-		nLimit = 0;
+		nGameOverHold = 0;
 
 		loadGameSet();
 		g_nState = GAME_MODE_CONSTANT.GS_MENU;
@@ -644,7 +644,7 @@ public class GameView {
 		m_pointPrevTouch = new Point();
 		m_nTouchNum = 0;
 		m_nDTime = 0;
-		nLimit = 0;
+		nGameOverHold = 0;
 
 		loadGameSet();
 	}
@@ -980,8 +980,8 @@ public class GameView {
 						m_nGameOverLeft,
 						(int)ConvertRealCoordinateY((mCanvasHeight / 2 - change)),
 						mPaint, 419, 76, false, -1);
-				nLimit++;
-				if (nLimit >= 5) {
+				nGameOverHold++;
+				if (nGameOverHold >= 5) {
 					g_nGameOverFrame = 0;
 
 					if (m_imgGameOver != null)
@@ -1071,7 +1071,7 @@ public class GameView {
 						m_aryMoveObj.get(i).bitmap.recycle();
 						m_aryMoveObj.remove(i);
 					} else if (m_bTouchMove && !m_bGamePause) {
-						Rect str = new Rect();
+						Rect rcObject = new Rect();
 
 						int nAddX = (int) pObj.pLoc.x;
 						int nAddY = (int) pObj.pLoc.z;
@@ -1082,21 +1082,21 @@ public class GameView {
 						// The hit box is a square whose side is the larger scaled dimension,
 						// centred on the object and flipped into canvas coordinates to match the
 						// touch points.
-						int tmp;
+						int nSide;
 						if (w > h)
-							tmp = (int) w;
+							nSide = (int) w;
 						else
-							tmp = (int) h;
+							nSide = (int) h;
 
-						str.left = nAddX - tmp / 2;
-						str.top = ConvertScreenCoordinateY(nAddY + tmp / 2);
-						str.right = nAddX + tmp / 2;
-						str.bottom = str.top + tmp;
+						rcObject.left = nAddX - nSide / 2;
+						rcObject.top = ConvertScreenCoordinateY(nAddY + nSide / 2);
+						rcObject.right = nAddX + nSide / 2;
+						rcObject.bottom = rcObject.top + nSide;
 
 						// A previous point of (0, 0) means no stroke is in progress, because
 						// ACTION_UP resets it to zero.
 						if (m_pointPrevTouch.x != 0 && m_pointPrevTouch.y != 0) {
-							if (TestPizzaTouch(str, m_pointPrevTouch,
+							if (TestPizzaTouch(rcObject, m_pointPrevTouch,
 									m_pCurTouchPoint)) {
 
 								CutObject(pObj, i);
@@ -1140,10 +1140,10 @@ public class GameView {
 				|| PizzaRect.contains(secondP.x, secondP.y)) {
 			return true;
 		} else {
-			int nPizzaWidth = 1;
+			int nStep = 1;
 
 			if (firstP.x < secondP.x) {
-				for (tmpX = firstP.x + 1; tmpX <= secondP.x; tmpX += nPizzaWidth) {
+				for (tmpX = firstP.x + 1; tmpX <= secondP.x; tmpX += nStep) {
 					tmpY = GetYBetweenTwoPoint(tmpX, firstP, secondP);
 					if (PizzaRect.contains(tmpX, tmpY)) {
 						return true;
@@ -1151,7 +1151,7 @@ public class GameView {
 				}
 
 			} else {
-				for (tmpX = firstP.x - 1; tmpX >= secondP.x; tmpX -=nPizzaWidth) {
+				for (tmpX = firstP.x - 1; tmpX >= secondP.x; tmpX -=nStep) {
 					tmpY = GetYBetweenTwoPoint(tmpX, firstP, secondP);
 					if (PizzaRect.contains(tmpX, tmpY)) {
 						return true;
@@ -1236,12 +1236,12 @@ public class GameView {
 
 				m_nScore++;
 
-				float fS1 = (float) (0.3 + randBelowInteger(3) / 10.0);
+				float fSpeedOffset = (float) (0.3 + randBelowInteger(3) / 10.0);
 
 				Object pObj1 = new Object();
 				pObj1.InitObject(childIndex);
 				pObj1.speed = pObj.speed
-						+ (pObj.alpha < 90 ? -fS1 : fS1);
+						+ (pObj.alpha < 90 ? -fSpeedOffset : fSpeedOffset);
 				// The two halves get angles of 84-89 and 90-95, so they split slightly left and
 				// right. Both inherit the parent's time so that they continue from the same point
 				// in the arc.
@@ -1258,7 +1258,7 @@ public class GameView {
 				Object pObj2 = new Object();
 				pObj2.InitObject(childIndex);
 				pObj2.speed = pObj.speed
-						+ (pObj.alpha < 90 ? fS1 : -fS1);
+						+ (pObj.alpha < 90 ? fSpeedOffset : -fSpeedOffset);
 				pObj2.alpha = randBelowInteger(6) + 180 - 90;
 				pObj2.oriX = pObj.pLoc.x;
 				pObj2.time = pObj.time;
