@@ -209,7 +209,7 @@ public class GameView {
 
 			// If the arc would top out near the canvas height or land past the far edge, the speed
 			// is lowered to the smaller of the two speeds that just fit.
-			if (rMaxHeight >= (float) (mCanvasHeight - 5)
+			if (rMaxHeight >= (mCanvasHeight - 5)
 					|| (rMaxLength + tempOriX) >= (mCanvasWidth - 5)) {
 				float newVforH = getVelocityForMaxH(mCanvasHeight - 5,
 						alpha);
@@ -356,7 +356,7 @@ public class GameView {
 				pRotato.x += 2.25;
 				pRotato.y += 2.25;
 
-				t = (float) (float) ((float) time / 50.0);
+				t = (float) (time / 50.0);
 
 				pLoc.x = (float) (speed * Math.cos(alpha * GAME_MODE_CONSTANT.M_PI / 180)
 						* t + oriX);
@@ -752,7 +752,7 @@ public class GameView {
 		Effect pEffect;
 
 		for (i = ary.size() - 1; i >= 0; i--) {
-			pEffect = (Effect) ary.get(i);
+			pEffect = ary.get(i);
 
 			// An alpha of -1000 marks the full-screen bottle effect; any other alpha is the swipe
 			// angle of a slice.
@@ -864,8 +864,7 @@ public class GameView {
 					mPaint, mCurObj.m_nOrgWidth, mCurObj.m_nOrgHeight,
 					true, mCurObj.pRotato.x);			 
 		} else {
-			Paint paint;			 
-			paint = new Paint();
+			Paint paint = new Paint();
 			paint.setFilterBitmap(true);
 			paint.setAntiAlias(false);
 			paint.setAlpha(128);
@@ -934,7 +933,7 @@ public class GameView {
 			// Walked from last to first for the same reason as the effects. A mark alternates
 			// position every 3 frames and is dropped after 21 frames.
 			for (i = m_aryFailMark.size() - 1; i >= 0; i--) {
-				FailMark p = (FailMark) m_aryFailMark.get(i);
+				FailMark p = m_aryFailMark.get(i);
 
 				if (p.index % 6 < 3) {
 					drawBitmapSpecial(canvas,
@@ -1114,7 +1113,7 @@ public class GameView {
 
 			// Spawns one object every 40 - 10 * g_nLevel frames: 40, 30 or 20 for levels 0, 1 and
 			// 2.
-			if (m_bGamePause != true) {
+			if (!m_bGamePause) {
 				if (m_nDTime == Game_Threshold.pizza_interval - g_nLevel * 10) {
 					AddMoveObject();
 					m_nDTime = 0;
@@ -1190,7 +1189,7 @@ public class GameView {
 		Point pt = new Point();
 		pt.x = (m_pointPrevTouch.x + m_pCurTouchPoint.x) / 2;
 		pt.y = (m_pointPrevTouch.y + m_pCurTouchPoint.y) / 2;
-		pt.y = (int) ConvertRealCoordinateY((float) pt.y);
+		pt.y = (int) ConvertRealCoordinateY(pt.y);
 		if (pObj.index == 12) {
 			m_aryMoveObj.get(index).bitmap.recycle();
 			m_aryMoveObj.remove(index);
@@ -1345,7 +1344,7 @@ public class GameView {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 			mPath.reset();
-			mPath.moveTo((int) (point.x), (int) (point.y));
+			mPath.moveTo(point.x, point.y);
 			mX = point.x;
 			mY = point.y;
 
@@ -1447,10 +1446,10 @@ public class GameView {
 
 				if (mPathDataCnt > 5) {
 					mPath.reset();
-					mPath.moveTo((int) (pt.x), (int) (pt.y));
+					mPath.moveTo(pt.x, pt.y);
 					mPathDataCnt = 0;
 				} else {
-					mPath.lineTo((int) (pt.x), (int) (pt.y));
+					mPath.lineTo(pt.x, pt.y);
 					mPathDataCnt++;
 				}
 
@@ -1483,8 +1482,7 @@ public class GameView {
 		m_nBestScore[1] = 0;
 		m_nBestScore[2] = 0;
 
-		SharedPreferences p;
-		p = mContext.getSharedPreferences("score", 0);
+		SharedPreferences p = mContext.getSharedPreferences("score", Context.MODE_PRIVATE);
 		m_nBestScore[0] = p.getInt(GAME_MODE_CONSTANT.easy_level_str, 0);
 		m_nBestScore[1] = p.getInt(GAME_MODE_CONSTANT.middle_level_str, 0);
 		m_nBestScore[2] = p.getInt(GAME_MODE_CONSTANT.hard_level_str, 0);
@@ -1500,8 +1498,7 @@ public class GameView {
 			m_nBestScore[g_nLevel] = m_nScore;
 		}
 
-		SharedPreferences p;
-		p = mContext.getSharedPreferences("score", 0);
+		SharedPreferences p = mContext.getSharedPreferences("score", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor ed = p.edit();
 		ed.putInt(GAME_MODE_CONSTANT.easy_level_str, m_nBestScore[0]);
