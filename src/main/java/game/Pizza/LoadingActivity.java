@@ -37,8 +37,8 @@ public class LoadingActivity extends Activity {
 		 System.gc();
 		 // Finishing first takes the loading screen off the back stack.
 		 finish();
-		 Intent IntroIntent = new Intent(this, DrawActivity.class);
-		 startActivity(IntroIntent);
+		 Intent intent = new Intent(this, DrawActivity.class);
+		 startActivity(intent);
      
 	}     
 }

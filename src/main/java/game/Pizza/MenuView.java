@@ -252,7 +252,7 @@ public class MenuView {
 	/**
 	 * Always resets the state to menu; a press outside every button clears the selection to -1.
 	 */
-	public void isSelectedBtn(int x, int y) {
+	public void selectBtn(int x, int y) {
 
 		gnState = GAME_MODE_CONSTANT.GS_MENU;
 
@@ -281,7 +281,7 @@ public class MenuView {
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			isSelectedBtn(px, py);
+			selectBtn(px, py);
 			break;
 		// Release starts the game for whichever button was selected at press time; where the
 		// finger lifts is not checked.
