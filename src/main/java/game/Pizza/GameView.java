@@ -589,11 +589,11 @@ public class GameView {
 
 		if (m_aryEffect == null)
 			m_aryEffect = new ArrayList<Effect>();
-		m_aryEffect.removeAll(m_aryEffect);
+		m_aryEffect.clear();
 
 		if (m_aryFailMark == null)
 			m_aryFailMark = new ArrayList<FailMark>();
-		m_aryFailMark.removeAll(m_aryFailMark);
+		m_aryFailMark.clear();
 
 
 		if (m_aryMoveObj == null)
@@ -623,11 +623,11 @@ public class GameView {
 
 		if (m_aryEffect == null)
 			m_aryEffect = new ArrayList<Effect>();
-		m_aryEffect.removeAll(m_aryEffect);
+		m_aryEffect.clear();
 
 		if (m_aryFailMark == null)
 			m_aryFailMark = new ArrayList<FailMark>();
-		m_aryFailMark.removeAll(m_aryFailMark);
+		m_aryFailMark.clear();
 
 
 		if (m_aryMoveObj == null)
@@ -707,7 +707,7 @@ public class GameView {
 		int dx = getScaleX(20);
 		int dy = getScaleY(28);
 
-		for (byte i = 0; i < array.length; i++) {
+		for (int i = 0; i < array.length; i++) {
 			canvas.drawBitmap(m_imgNum1[array[i] - 48], null, new Rect(dx * i
 					+ fx, fy, (i + 1) * dx + fx, fy + dy), null);
 		}
@@ -731,7 +731,7 @@ public class GameView {
 		int dx = getScaleX(17);
 		int dy = getScaleY(22);
 
-		for (byte i = 0; i < array.length; i++) {
+		for (int i = 0; i < array.length; i++) {
 			canvas.drawBitmap(m_imgNum2[array[i] - 48], null, new Rect(dx * i
 					+ fx, fy, (i + 1) * dx + fx, fy + dy), null);
 		}
