@@ -125,11 +125,11 @@ public class JobsTest extends GameTestBase {
 			}
 			if (misses < 4) {
 				assertEquals(3 - misses, (int) field(game, "m_nLifeNum"));
-				assertEquals(2, game.g_nState);
+				assertEquals(GAME_MODE_CONSTANT.GS_GAMESTART, game.g_nState);
 			}
 		}
 		assertEquals(4, misses);
-		assertEquals(0, game.g_nState);
+		assertEquals(GAME_MODE_CONSTANT.GS_GAMEOVER, game.g_nState);
 	}
 
 	@Test
@@ -144,9 +144,9 @@ public class JobsTest extends GameTestBase {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(fire).getState());
 
 		frames(19);
-		assertEquals(2, game.g_nState);
+		assertEquals(GAME_MODE_CONSTANT.GS_GAMESTART, game.g_nState);
 		frames(1);
-		assertEquals(0, game.g_nState);
+		assertEquals(GAME_MODE_CONSTANT.GS_GAMEOVER, game.g_nState);
 	}
 
 	@Test
@@ -157,18 +157,18 @@ public class JobsTest extends GameTestBase {
 		assertEquals(1, score());
 
 		int frame = 0;
-		while (game.g_nState != 0 && frame++ < 1000) {
+		while (game.g_nState != GAME_MODE_CONSTANT.GS_GAMEOVER && frame++ < 1000) {
 			frames(1);
 		}
-		assertEquals(0, game.g_nState);
+		assertEquals(GAME_MODE_CONSTANT.GS_GAMEOVER, game.g_nState);
 		assertEquals(0, scores().getInt("middle_level", 0));
 
-		while (game.g_nState == 0 && frame++ < 2000) {
+		while (game.g_nState == GAME_MODE_CONSTANT.GS_GAMEOVER && frame++ < 2000) {
 			frames(1);
 		}
 		assertEquals(1, scores().getInt("middle_level", -1));
 		assertEquals(0, score());
-		assertEquals(2, game.g_nState);
+		assertEquals(GAME_MODE_CONSTANT.GS_GAMESTART, game.g_nState);
 	}
 
 	@Test
@@ -202,7 +202,7 @@ public class JobsTest extends GameTestBase {
 		frames(1);
 		tapMenu();
 		assertEquals(GAME_MODE_CONSTANT.GS_MENU, (int) field(view, "gnGameState"));
-		assertEquals(1, game.g_nState);
+		assertEquals(GAME_MODE_CONSTANT.GS_MENU, game.g_nState);
 	}
 
 	@Test
